@@ -157,14 +157,14 @@ public class ScanActivity extends BaseActivity implements BarcodeCaptureListener
 
 		rearCamera = Camera.getCamera(CameraPosition.WORLD_FACING);
 		frontCamera = Camera.getCamera(CameraPosition.USER_FACING);
-		// With both cameras, a switch control is offered. With only one, that camera becomes the
-		// frame source and is turned on directly.
+		// With both cameras, a switch control is offered too. The rear camera, or the only one,
+		// becomes the frame source and is turned on directly.
 		if(rearCamera != null && frontCamera != null)
 		{
 			CameraSwitchControl cameraSwitch = new CameraSwitchControl(this, rearCamera, frontCamera);
 			previewView.addControl(cameraSwitch);
 		}
-		else if(rearCamera != null || frontCamera != null)
+		if(rearCamera != null || frontCamera != null)
 		{
 			Camera cameraToStartWith = rearCamera != null ? rearCamera : frontCamera;
 			dataCaptureContext.setFrameSource(cameraToStartWith);
@@ -401,7 +401,8 @@ public class ScanActivity extends BaseActivity implements BarcodeCaptureListener
 			lastActiveCamera = null;
 		}
 
-		barcodeCapture.setEnabled(true);
+		if(barcodeCapture != null) // null until the camera permission is granted
+			barcodeCapture.setEnabled(true);
 	}
 
 	@Override
@@ -410,7 +411,8 @@ public class ScanActivity extends BaseActivity implements BarcodeCaptureListener
 		Logger.logDebug("ScanActivity: on pause");
 		super.onPause();
 
-		barcodeCapture.setEnabled(false);
+		if(barcodeCapture != null)
+			barcodeCapture.setEnabled(false);
 		// This remembers which camera was on, or null if none was, so onResume can restart the
 		// same one.
 		lastActiveCamera = turnCameraOff();

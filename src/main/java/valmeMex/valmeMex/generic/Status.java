@@ -1,0 +1,10 @@
+package valmeMex.valmeMex.generic;
+
+public enum Status {
+    SUCCESS,
+    FAILURE;
+
+    public boolean isSuccess() {
+        return this == SUCCESS;
+    }
+}

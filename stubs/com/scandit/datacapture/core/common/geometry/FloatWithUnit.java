@@ -1,0 +1,12 @@
+// Stand-in for the scanner SDK (not served); see README.md.
+package com.scandit.datacapture.core.common.geometry;
+
+public final class FloatWithUnit {
+    public final float value;
+    public final MeasureUnit unit;
+
+    public FloatWithUnit(float value, MeasureUnit unit) {
+        this.value = value;
+        this.unit = unit;
+    }
+}

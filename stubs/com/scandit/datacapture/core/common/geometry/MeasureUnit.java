@@ -1,0 +1,6 @@
+// Stand-in for the scanner SDK (not served); see README.md.
+package com.scandit.datacapture.core.common.geometry;
+
+public enum MeasureUnit {
+    FRACTION
+}

@@ -1,0 +1,11 @@
+// Stand-in for the scanner SDK (not served); see README.md.
+package com.scandit.datacapture.core.common.geometry;
+
+public final class SizeWithUnit {
+    public final FloatWithUnit width, height;
+
+    public SizeWithUnit(FloatWithUnit width, FloatWithUnit height) {
+        this.width = width;
+        this.height = height;
+    }
+}

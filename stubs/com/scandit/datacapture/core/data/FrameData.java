@@ -1,0 +1,5 @@
+// Stand-in for the scanner SDK (not served); see README.md.
+package com.scandit.datacapture.core.data;
+
+public final class FrameData {
+}
