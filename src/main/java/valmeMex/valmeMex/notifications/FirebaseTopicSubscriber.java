@@ -62,8 +62,9 @@ public class FirebaseTopicSubscriber {
                     // Each topic is tried separately, so one failure does not stop the rest.
                     // Failures are only logged.
                     try {
-                        FirebaseMessaging.getInstance().subscribeToTopic(topic);
-                        Logger.logDebug("subscribed to firebase topic: " + topic);
+                        FirebaseMessaging.getInstance().subscribeToTopic(topic)
+                                .addOnSuccessListener(unused -> Logger.logDebug("subscribed to firebase topic: " + topic))
+                                .addOnFailureListener(failure -> Logger.logDebugException("failed to subscribe to firebase topic: " + topic, failure));
                     } catch (Exception ex) {
                         Logger.logDebugException("failed to subscribe to firebase topic: " + topic, ex);
                     }
@@ -83,8 +84,9 @@ public class FirebaseTopicSubscriber {
             public void withToken(String token) {
                 for (String topic: topics) {
                     try {
-                        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
-                        Logger.logDebug("unsubscribed from firebase topic: " + topic);
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic)
+                                .addOnSuccessListener(unused -> Logger.logDebug("unsubscribed from firebase topic: " + topic))
+                                .addOnFailureListener(failure -> Logger.logDebugException("failed to unsubscribe from firebase topic: " + topic, failure));
                     } catch (Exception ex) {
                         Logger.logDebugException("failed to unsubscribe from firebase topic: " + topic, ex);
                     }

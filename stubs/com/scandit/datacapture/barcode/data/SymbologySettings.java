@@ -7,7 +7,6 @@ import java.util.Set;
 public final class SymbologySettings {
     private boolean enabled;
     private Set<Short> activeSymbolCounts = Collections.emptySet();
-    private boolean colorInvertedEnabled;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -18,7 +17,6 @@ public final class SymbologySettings {
     }
 
     public void setColorInvertedEnabled(boolean colorInvertedEnabled) {
-        this.colorInvertedEnabled = colorInvertedEnabled;
     }
 
     /** Read when enabled and, where symbol counts are set, its length is one. */

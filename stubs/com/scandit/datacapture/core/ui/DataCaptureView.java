@@ -12,7 +12,6 @@ import com.scandit.datacapture.core.common.geometry.MarginsWithUnit;
 /** The camera preview: draws nothing, holds the controls in its control layout. */
 public final class DataCaptureView extends RelativeLayout {
     private final RelativeLayout controlLayout;
-    private MarginsWithUnit scanAreaMargins;
 
     private DataCaptureView(Context context) {
         super(context);
@@ -29,7 +28,6 @@ public final class DataCaptureView extends RelativeLayout {
     }
 
     public void setScanAreaMargins(MarginsWithUnit scanAreaMargins) {
-        this.scanAreaMargins = scanAreaMargins;
     }
 
     public ViewGroup getControlLayout$scandit_capture_core() {

@@ -6,13 +6,10 @@ import com.scandit.datacapture.core.ui.DataCaptureView;
 import com.scandit.datacapture.core.ui.viewfinder.RectangularViewfinder;
 
 public final class BarcodeCaptureOverlay {
-    private RectangularViewfinder viewfinder;
-
     public static BarcodeCaptureOverlay newInstance(BarcodeCapture barcodeCapture, DataCaptureView view) {
         return new BarcodeCaptureOverlay();
     }
 
     public void setViewfinder(RectangularViewfinder viewfinder) {
-        this.viewfinder = viewfinder;
     }
 }

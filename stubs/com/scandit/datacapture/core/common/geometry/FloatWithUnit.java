@@ -2,11 +2,6 @@
 package com.scandit.datacapture.core.common.geometry;
 
 public final class FloatWithUnit {
-    public final float value;
-    public final MeasureUnit unit;
-
     public FloatWithUnit(float value, MeasureUnit unit) {
-        this.value = value;
-        this.unit = unit;
     }
 }

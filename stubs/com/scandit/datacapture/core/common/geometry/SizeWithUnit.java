@@ -2,10 +2,6 @@
 package com.scandit.datacapture.core.common.geometry;
 
 public final class SizeWithUnit {
-    public final FloatWithUnit width, height;
-
     public SizeWithUnit(FloatWithUnit width, FloatWithUnit height) {
-        this.width = width;
-        this.height = height;
     }
 }
