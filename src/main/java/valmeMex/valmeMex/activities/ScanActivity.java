@@ -189,11 +189,11 @@ public class ScanActivity extends BaseActivity implements BarcodeCaptureListener
 			SharedPrefUtils.getInstance().setBarcodeScannerMode(newScanMode);
 		});
 
-		int scanModeButtonSizeInPixels = pixelsToDp(40);
+		int scanModeButtonSizeInPixels = dpToPixels(40);
 		RelativeLayout.LayoutParams scanModeButtonParams = new RelativeLayout.LayoutParams(scanModeButtonSizeInPixels, scanModeButtonSizeInPixels);
 		scanModeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		scanModeButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		int scanModeButtonMargin = pixelsToDp(24);
+		int scanModeButtonMargin = dpToPixels(24);
 		scanModeButtonParams.setMargins(scanModeButtonMargin, scanModeButtonMargin, scanModeButtonMargin, scanModeButtonMargin);
 		previewView.addView(scanModeButton, scanModeButtonParams);
 
@@ -261,13 +261,13 @@ public class ScanActivity extends BaseActivity implements BarcodeCaptureListener
 	}
 
 	/** Converts a value in dp into pixels. */
-	private int pixelsToDp(int px)
+	private int dpToPixels(int dp)
 	{
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		int dpi = displayMetrics.densityDpi;
 		// Integer math truncates. For example, 40 at 480 dpi gives 40 * 480 / 160 = 120 px.
-		return px * dpi / DisplayMetrics.DENSITY_DEFAULT;
+		return dp * dpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	private float getDisplayRatio()
