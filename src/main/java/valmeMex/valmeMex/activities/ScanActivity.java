@@ -204,7 +204,6 @@ public class ScanActivity extends BaseActivity implements BarcodeCaptureListener
 
 		// The listener adds the current top inset to this fixed base margin, so repeated inset
 		// dispatches do not make the margin grow.
-		final int scanModeButtonFinalMargin = scanModeButtonMargin;
 		ViewCompat.setOnApplyWindowInsetsListener(previewView, (v, windowInsets) -> {
 
 			// This makes sure the camera buttons are always visible on the edge-to-edge enabled android
@@ -212,7 +211,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCaptureListener
 			previewView.getControlLayout$scandit_capture_core().setPadding(insets.left, insets.top, insets.right, insets.bottom);
 
 			RelativeLayout.LayoutParams scanModeButtonParams1 = (RelativeLayout.LayoutParams) scanModeButton.getLayoutParams();
-			scanModeButtonParams1.topMargin = scanModeButtonFinalMargin + insets.top;
+			scanModeButtonParams1.topMargin = scanModeButtonMargin + insets.top;
 
 			// Consuming the insets stops them reaching child views, since the padding above
 			// already accounts for them.
@@ -313,7 +312,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCaptureListener
 				// 0.5/3 ≈ 0.167, so each vertical margin is (1 - 0.167)/2 ≈ 0.417. That gives an
 				// area of about 360x360 px. In landscape the ratio is capped at 1, giving 1/3 of
 				// each dimension.
-				float ratio = getDisplayRatio() < 1 ? (1f) * getDisplayRatio() : 1f;
+				float ratio = getDisplayRatio() < 1 ? getDisplayRatio() : 1f;
 				ratio /= 3f;
 				previewView.setScanAreaMargins(marginFrac(1 / 3f, (1 - ratio) / 2));
 				viewfinder.setSize(sizeFrac(1f, 1f));
@@ -371,10 +370,8 @@ public class ScanActivity extends BaseActivity implements BarcodeCaptureListener
 			intent.putExtra(CALLBACK_EXTRA_KEY, callback);
 			setResult(Activity.RESULT_OK, intent);
 
-			final Activity thisActivity = this;
-
 			// finish after a short delay
-			new Handler(Looper.getMainLooper()).postDelayed(() -> thisActivity.finish(), 300);
+			new Handler(Looper.getMainLooper()).postDelayed(() -> finish(), 300);
 		}
 	}
 
@@ -425,16 +422,14 @@ public class ScanActivity extends BaseActivity implements BarcodeCaptureListener
 		// The front camera is checked first, and only one camera is turned off per call.
 		if(frontCamera != null && frontCamera.getCurrentState() == FrameSourceState.ON)
 		{
-			Camera cameraToReturn = frontCamera;
 			frontCamera.switchToDesiredState(FrameSourceState.OFF);
-			return cameraToReturn;
+			return frontCamera;
 		}
 
 		if(rearCamera != null && rearCamera.getCurrentState() == FrameSourceState.ON)
 		{
-			Camera cameraToReturn = rearCamera;
 			rearCamera.switchToDesiredState(FrameSourceState.OFF);
-			return cameraToReturn;
+			return rearCamera;
 		}
 
 		return null;
