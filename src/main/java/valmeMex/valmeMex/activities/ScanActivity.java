@@ -210,8 +210,8 @@ public class ScanActivity extends BaseActivity implements BarcodeCaptureListener
 			Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 			previewView.getControlLayout$scandit_capture_core().setPadding(insets.left, insets.top, insets.right, insets.bottom);
 
-			RelativeLayout.LayoutParams scanModeButtonParams1 = (RelativeLayout.LayoutParams) scanModeButton.getLayoutParams();
-			scanModeButtonParams1.topMargin = scanModeButtonMargin + insets.top;
+			RelativeLayout.LayoutParams currentScanModeButtonParams = (RelativeLayout.LayoutParams) scanModeButton.getLayoutParams();
+			currentScanModeButtonParams.topMargin = scanModeButtonMargin + insets.top;
 
 			// Consuming the insets stops them reaching child views, since the padding above
 			// already accounts for them.
